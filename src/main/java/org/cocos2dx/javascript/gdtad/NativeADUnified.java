@@ -22,6 +22,7 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeExpressMediaListener;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.comm.util.AdError;
+import com.qile.idiom.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +51,7 @@ public class NativeADUnified
     private static TextView _description;
     private static Button _creativeBtn;
     private static ImageView _img;
+    private static ImageView _fillView;
 
     public static String TAG = "GDTFeed";
 
@@ -105,6 +107,14 @@ public class NativeADUnified
         _jsListener = jsListener;
         _codeId = codeId;
         _reqAdCount = reqAdCount;
+
+        // The style setters work on this template, as in ttunion.Feed.
+        _feedView = _activity.getLayoutInflater().inflate(R.layout.feed_ad_custom, null);
+        _title = (TextView) _feedView.findViewById(R.id.feed_large_img_title);
+        _description = (TextView) _feedView.findViewById(R.id.feed_large_img_description);
+        _img = (ImageView) _feedView.findViewById(R.id.feed_large_imgview);
+        _creativeBtn = (Button) _feedView.findViewById(R.id.feed_large_img_btn);
+        _fillView = (ImageView) _feedView.findViewById(R.id.feed_fill_area);
 
         // 广告宽度取屏幕宽度
         Display display = _activity.getWindowManager().getDefaultDisplay();
@@ -225,10 +235,8 @@ public class NativeADUnified
                 public void run() {
                     if (nativeExpressADView == null) return;
                     RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    // The new offset is y minus the current offset. For example, a current offset
-                    // of 0 and y 300 give 300, and a current offset of 100 and y 300 give 200.
-                    float h = y - nativeExpressADView.getTranslationY();
-                    nativeExpressADView.setTranslationY(h);
+                    // y is the vertical offset itself, so showing again at the same y keeps the place.
+                    nativeExpressADView.setTranslationY(y);
 
                     // A view may have only one parent, and addView on an attached view throws
                     // IllegalStateException, so detach it first. _viewList holds only views added
@@ -271,9 +279,17 @@ public class NativeADUnified
         });
     }
 
+    // A width of 0 or less fills the parent's width
     public static void setFillArea(final int width, final int height)
     {
-
+        LinearLayout.LayoutParams params = null;
+        if (width <= 0) {
+            params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        } else {
+            params = new LinearLayout.LayoutParams(width, height);
+            params.gravity = Gravity.CENTER_HORIZONTAL;
+        }
+        _fillView.setLayoutParams(params);
     }
 
     public static void setTitle(final int fontSize, final int color)
