@@ -1,8 +1,16 @@
 package org.cocos2dx.javascript;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.qile.idiom.R;
 
@@ -96,5 +104,32 @@ public abstract class AdTestBase {
         Field f = owner.getDeclaredField(name);
         f.setAccessible(true);
         return (T) f.get(null);
+    }
+
+    /** A template view's LinearLayout params, as the feed style setters give them. */
+    protected static void assertSize(View view, int width, int height) {
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
+        assertEquals(width, params.width);
+        assertEquals(height, params.height);
+        assertEquals(Gravity.CENTER_HORIZONTAL, params.gravity);
+    }
+
+    /** The template after the nine feed style setters of the style tests. */
+    protected static void assertFeedStyle(View feed) {
+        TextView title = feed.findViewById(R.id.feed_large_img_title);
+        TextView description = feed.findViewById(R.id.feed_large_img_description);
+        Button button = feed.findViewById(R.id.feed_large_img_btn);
+        assertEquals(24f, title.getTextSize(), 0f);
+        assertEquals(Color.RED, title.getCurrentTextColor());
+        assertSize(title, 200, 40);
+        assertEquals(14f, description.getTextSize(), 0f);
+        assertEquals(Color.GREEN, description.getCurrentTextColor());
+        assertSize(description, 220, 30);
+        assertEquals(18f, button.getTextSize(), 0f);
+        assertEquals(Color.WHITE, button.getCurrentTextColor());
+        assertEquals(Color.BLUE, ((GradientDrawable) button.getBackground()).getColor().getDefaultColor());
+        assertSize(button, 120, 36);
+        assertSize(feed.findViewById(R.id.feed_large_imgview), 300, 150);
+        assertSize(feed.findViewById(R.id.feed_fill_area), 100, 20);
     }
 }
