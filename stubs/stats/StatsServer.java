@@ -24,13 +24,9 @@ public class StatsServer {
         server.createContext(url.getPath(), exchange -> {
             try (InputStream in = exchange.getRequestBody()) {
                 String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                if ("POST".equals(exchange.getRequestMethod())) {
-                    System.out.println("stats server got POST " + url.getPath() + ": " + body);
-                    posts.add(body);
-                    exchange.sendResponseHeaders(204, -1);
-                } else {
-                    exchange.sendResponseHeaders(405, -1);
-                }
+                System.out.println("stats server got " + exchange.getRequestMethod() + " " + url.getPath() + ": " + body);
+                posts.add(body);
+                exchange.sendResponseHeaders(204, -1);
             }
             exchange.close();
         });

@@ -1,4 +1,5 @@
-// Stand-in for the TT ad SDK (not the real SDK): what one ad request asks for.
+// Stand-in for the TT ad SDK (not the real SDK): what one ad request asks for; the stand-in
+// keeps only the code id, count, express size and reward, and ignores the rest.
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
@@ -6,14 +7,8 @@ public class AdSlot {
     int adCount = 1;
     float expressWidth;
     float expressHeight;
-    int imageWidth;
-    int imageHeight;
-    boolean supportDeepLink;
     String rewardName;
     int rewardAmount;
-    String userID;
-    String mediaExtra;
-    int orientation;
 
     public static class Builder {
         private final AdSlot slot = new AdSlot();
@@ -24,7 +19,6 @@ public class AdSlot {
         }
 
         public Builder setSupportDeepLink(boolean supportDeepLink) {
-            slot.supportDeepLink = supportDeepLink;
             return this;
         }
 
@@ -40,8 +34,6 @@ public class AdSlot {
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            slot.imageWidth = width;
-            slot.imageHeight = height;
             return this;
         }
 
@@ -56,17 +48,14 @@ public class AdSlot {
         }
 
         public Builder setUserID(String userID) {
-            slot.userID = userID;
             return this;
         }
 
         public Builder setMediaExtra(String mediaExtra) {
-            slot.mediaExtra = mediaExtra;
             return this;
         }
 
         public Builder setOrientation(int orientation) {
-            slot.orientation = orientation;
             return this;
         }
 

@@ -23,9 +23,6 @@ public class TTNativeExpressAd {
     private final float height;
     private final View view;
     private ExpressAdInteractionListener listener;
-    private TTAppDownloadListener downloadListener;
-    private TTDislikeDialogBase dislikeDialog;
-    private TTAdDislike.DislikeInteractionCallback dislikeCallback;
 
     TTNativeExpressAd(Context context, float width, float height, int color) {
         this.width = width;
@@ -55,8 +52,8 @@ public class TTNativeExpressAd {
         this.listener = listener;
     }
 
+    /** The stand-in offers no downloads. */
     public void setDownloadListener(TTAppDownloadListener downloadListener) {
-        this.downloadListener = downloadListener;
     }
 
     public int getInteractionType() {
@@ -67,12 +64,11 @@ public class TTNativeExpressAd {
         return new ArrayList<>();
     }
 
+    /** The placeholder has no dislike button, so no menu is ever opened. */
     public void setDislikeDialog(TTDislikeDialogBase dislikeDialog) {
-        this.dislikeDialog = dislikeDialog;
     }
 
     public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
-        dislikeCallback = callback;
     }
 
     public void render() {
@@ -96,7 +92,6 @@ public class TTNativeExpressAd {
 
     public void destroy() {
         listener = null;
-        downloadListener = null;
     }
 
     public interface ExpressAdInteractionListener {

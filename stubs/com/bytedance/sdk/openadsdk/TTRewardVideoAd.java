@@ -10,7 +10,6 @@ public class TTRewardVideoAd {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final AdSlot slot;
     private RewardAdInteractionListener listener;
-    private TTAppDownloadListener downloadListener;
 
     TTRewardVideoAd(AdSlot slot) {
         this.slot = slot;
@@ -20,8 +19,8 @@ public class TTRewardVideoAd {
         this.listener = listener;
     }
 
+    /** The stand-in offers no downloads. */
     public void setDownloadListener(TTAppDownloadListener downloadListener) {
-        this.downloadListener = downloadListener;
     }
 
     public void showRewardVideoAd(Activity activity) {

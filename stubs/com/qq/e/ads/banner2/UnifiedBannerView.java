@@ -16,7 +16,6 @@ public class UnifiedBannerView extends FrameLayout {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final String codeId;
     private UnifiedBannerADListener listener;
-    private int refreshSeconds;
 
     public UnifiedBannerView(Activity activity, String codeId, UnifiedBannerADListener listener) {
         super(activity);
@@ -26,7 +25,6 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void setRefresh(int seconds) {
-        refreshSeconds = seconds;
     }
 
     public void loadAD() {

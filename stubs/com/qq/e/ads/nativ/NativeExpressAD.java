@@ -18,8 +18,6 @@ public class NativeExpressAD {
     private final ADSize size;
     private final String codeId;
     private final NativeExpressADListener listener;
-    private VideoOption videoOption;
-    private int videoPlayPolicy;
 
     public NativeExpressAD(Context context, ADSize size, String codeId, NativeExpressADListener listener) {
         this.context = context;
@@ -28,12 +26,11 @@ public class NativeExpressAD {
         this.listener = listener;
     }
 
+    /** The stand-in plays no video. */
     public void setVideoOption(VideoOption videoOption) {
-        this.videoOption = videoOption;
     }
 
     public void setVideoPlayPolicy(int videoPlayPolicy) {
-        this.videoPlayPolicy = videoPlayPolicy;
     }
 
     public void loadAD(int count) {

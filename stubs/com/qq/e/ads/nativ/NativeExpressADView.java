@@ -14,7 +14,6 @@ public class NativeExpressADView extends FrameLayout {
     private static final int PATTERN_IMAGE = 1;
     private final Handler main = new Handler(Looper.getMainLooper());
     private NativeExpressAD.NativeExpressADListener listener;
-    private NativeExpressMediaListener mediaListener;
 
     NativeExpressADView(Context context, ADSize size, NativeExpressAD.NativeExpressADListener listener) {
         super(context);
@@ -27,15 +26,11 @@ public class NativeExpressADView extends FrameLayout {
         return new BoundData();
     }
 
+    /** Called only for video ads, which the stand-in has none of. */
     public void setMediaListener(NativeExpressMediaListener mediaListener) {
-        this.mediaListener = mediaListener;
     }
 
     public void preloadVideo() {
-        main.post(() -> {
-            if (mediaListener != null)
-                mediaListener.onVideoCached(this);
-        });
     }
 
     public void render() {
@@ -47,7 +42,6 @@ public class NativeExpressADView extends FrameLayout {
 
     public void destroy() {
         listener = null;
-        mediaListener = null;
     }
 
     @Override

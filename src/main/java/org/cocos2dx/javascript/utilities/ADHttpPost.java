@@ -7,7 +7,6 @@ import com.qile.idiom.R;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -24,7 +23,7 @@ public class ADHttpPost {
 
     public static void post(String adType, String lv, String event) {
         final String url = AppActivity.app.getString(R.string.ad_stats_url);
-        final String body = "type=" + encode(adType) + "&lv=" + encode(lv) + "&event=" + encode(event);
+        final String body = "type=" + adType + "&lv=" + lv + "&event=" + event;
         _sender.execute(new Runnable() {
             @Override
             public void run() {
@@ -33,8 +32,6 @@ public class ADHttpPost {
                     conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setRequestMethod("POST");
                     conn.setDoOutput(true);
-                    conn.setConnectTimeout(5000);
-                    conn.setReadTimeout(5000);
                     conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                     OutputStream out = conn.getOutputStream();
                     out.write(body.getBytes("UTF-8"));
@@ -47,13 +44,5 @@ public class ADHttpPost {
                 }
             }
         });
-    }
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
-        } catch (Exception e) {
-            return "";
-        }
     }
 }
