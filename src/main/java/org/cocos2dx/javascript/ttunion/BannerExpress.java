@@ -192,12 +192,11 @@ public class BannerExpress {
                 _bannerRealHeight = height;
                 calljs("onRenderSuccess",String.valueOf(_bannerRealWidth),String.valueOf(_bannerRealHeight));
                 // showAdView came before rendering finished, so the new view replaces the one on
-                // screen. The old view is passed by value because _adView is reassigned before the
-                // posted removal runs.
+                // screen, which reqNextAd moved to _preAdView.
                 if(_willShowAd){
                     //防止重复节点
                     if(_isAdShowing) {
-                        removeShowingAdView(_adView);
+                        removeShowingAdView(_preAdView);
                     }
                     _adView = view;
                     addAdView();

@@ -69,6 +69,7 @@ public class BannerExpressTest extends AdTestBase {
         idle();
         View next = get(BannerExpress.class, "_adView");
         assertSame(AppActivity.container, next.getParent());
+        assertEquals(1, AppActivity.container.getChildCount());
         assertEquals(10f, next.getTranslationX(), 0f);
         assertEquals(300f - HEIGHT, next.getTranslationY(), 0.01f);
         assertEquals(2, count("E.onLoaded()"));
