@@ -206,12 +206,14 @@ public class NativeADUnified
     }
 
     /**
-     * Destroys whichever view showAd last selected, if any.
+     * Destroys whichever view showAd last selected, if any, and drops it from the loaded list, so
+     * the next showAd takes the next loaded view.
      */
     private static void destroyAd(){
         if(nativeExpressADView!=null){
             Log.d(TAG,"destroyAD");
             nativeExpressADView.destroy();
+            preLoadAdDataList.remove(nativeExpressADView);
         }
     }
 
@@ -239,12 +241,14 @@ public class NativeADUnified
                     nativeExpressADView.setTranslationY(y);
 
                     // A view may have only one parent, and addView on an attached view throws
-                    // IllegalStateException, so detach it first. _viewList holds only views added
-                    // here.
-                    if (nativeExpressADView.getParent() != null) {
-                        _container.removeView(nativeExpressADView);
-                        _viewList.clear();
+                    // IllegalStateException, so detach it first; a view from an earlier load is
+                    // taken off and destroyed. _viewList holds only views added here.
+                    for (View view : _viewList) {
+                        _container.removeView(view);
+                        if (view != nativeExpressADView)
+                            ((NativeExpressADView) view).destroy();
                     }
+                    _viewList.clear();
                     // If addView throws, the view is neither tracked nor rendered.
                     try {
                         _container.addView(nativeExpressADView, rp);

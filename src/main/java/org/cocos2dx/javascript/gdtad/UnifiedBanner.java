@@ -84,8 +84,8 @@ public class UnifiedBanner {
     }
 
     /**
-     * Replaces any attached banner with the newest preloaded one. _top is the y of the banner's
-     * bottom edge, because the view is shifted up by its own height.
+     * Replaces any attached banner with the newest preloaded one. left is the banner's x, and _top
+     * is the y of its bottom edge, because the view is shifted up by its own height.
      */
     public static void show(float left,float _top) {
         if(curbv !=null){
@@ -98,8 +98,15 @@ public class UnifiedBanner {
         _activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // Checked again here: an earlier show from another thread may have attached a
+                // banner, or taken the last preloaded one, since the checks above.
+                if (curbv != null)
+                    removeAdView();
+                if (stack.empty())
+                    return;
                 FrameLayout.LayoutParams params = getUnifiedBannerLayoutParams();
                 curbv = stack.pop();
+                curbv.setTranslationX(left);
                 // Example: a 1080-wide screen gives a height of 169, so _top 1920 puts the
                 // banner's top at 1751.
                 curbv.setTranslationY(_top-params.height);

@@ -14,6 +14,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -37,9 +38,9 @@ public class BannerExpress {
     private static View _preAdView;
     /**
      * Every view attached to the container, possibly the same one twice. removeAdView removes them
-     * all and clears the list.
+     * all and clears the list. Synchronized, as addAdView adds from the script's thread too.
      */
-    private static List<View> _viewList = new ArrayList<>();
+    private static List<View> _viewList = Collections.synchronizedList(new ArrayList<>());
     private static float _left = 0.0f;
     private static float _top = 0.0f;
     private static float _bannerRealWidth = 0.0f;

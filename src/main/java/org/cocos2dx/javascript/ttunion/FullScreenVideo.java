@@ -7,8 +7,8 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxHelper;
@@ -22,9 +22,9 @@ public class FullScreenVideo {
     private static Activity app;
     private static String _jsListener = "";
     /**
-     * Loaded ads wait here in load order; showAD takes the oldest.
+     * Loaded ads wait here in load order; showAD takes the oldest, from the script's thread.
      */
-    private static Queue<TTFullScreenVideoAd> mttFullVideoAds = new LinkedList<>();
+    private static Queue<TTFullScreenVideoAd> mttFullVideoAds = new ConcurrentLinkedQueue<>();
 
     private static TTAdNative mTTAdNative;
     private static int _width = 640;

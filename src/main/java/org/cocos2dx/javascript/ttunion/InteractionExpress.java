@@ -77,6 +77,7 @@ public class InteractionExpress {
                 mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                     @Override
                     public void onError(int code, String message) {
+                        calljs("onError", String.valueOf(code), message);
                         showToast("load error : " + code + ", " + message);
                     }
 

@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript.gdtad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -37,6 +38,29 @@ public class NativeADUnifiedTest extends AdTestBase {
 
         GDTMain.hideFeed();
         assertEquals(0, AppActivity.container.getChildCount());
+
+        // The hidden view was destroyed; showing again takes the next loaded one.
+        GDTMain.showFeed(0, 300);
+        idle();
+        assertNotSame(ad, AppActivity.container.getChildAt(0));
+        assertEquals(3, count("N.onRenderSuccess()"));
+    }
+
+    @Test
+    public void aNewlyLoadedFeedReplacesTheOneOnScreen() {
+        GDTMain.initNativeADUnified("1110654321", "9001234567", "N", 1);
+        idle();
+        GDTMain.showFeed(0, 300);
+        idle();
+        View first = AppActivity.container.getChildAt(0);
+        GDTMain.loadFeed();
+        idle();
+        GDTMain.showFeed(0, 200);
+        idle();
+
+        assertEquals(1, AppActivity.container.getChildCount());
+        assertNotSame(first, AppActivity.container.getChildAt(0));
+        assertEquals(200f, AppActivity.container.getChildAt(0).getTranslationY(), 0f);
     }
 
     @Test

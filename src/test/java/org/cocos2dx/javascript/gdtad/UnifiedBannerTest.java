@@ -38,6 +38,21 @@ public class UnifiedBannerTest extends AdTestBase {
     }
 
     @Test
+    public void twoShowsFromTheScriptThreadEndAsOnTheUiThread() throws Exception {
+        GDTMain.initBanner("1110654321", "7001234567", "B");
+        idle();
+        Thread script = new Thread(() -> {
+            GDTMain.showBanner(0, 400);
+            GDTMain.showBanner(0, 400);
+        });
+        script.start();
+        script.join();
+        idle();
+        // The second show takes the first banner down and, with none left preloaded, shows none.
+        assertEquals(0, AppActivity.container.getChildCount());
+    }
+
+    @Test
     public void atMostTwoBannersArePreloaded() {
         GDTMain.initBanner("1110654321", "7001234567", "B");
         GDTMain.reqNextBanner();

@@ -47,4 +47,12 @@ public class InteractionExpressTest extends AdTestBase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Arrays.asList("X.onRenderSuccess()", "X.onAdShow()"), script());
     }
+
+    @Test
+    public void aFailedLoadIsToldToTheScript() {
+        TTMain.init("5001121");
+        TTMain.initInteractionExpress("X", "", 480, 430);
+        idle();
+        assertEquals(Arrays.asList("X.onError(\"20001\",\"no ad for an empty code id\")"), script());
+    }
 }
