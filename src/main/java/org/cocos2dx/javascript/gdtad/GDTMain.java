@@ -36,9 +36,9 @@ public class GDTMain
         UnifiedInterstitial.init(appID, interAD_ID, jsListener);
     }
 
-    public static void initNativeADUnified(String appID, String nativeADUnifiedID, String jsListener, int posCnt)
+    public static void initNativeADUnified(String appID, String nativeADUnifiedID, String jsListener, int reqAdCount)
     {
-        NativeADUnified.init(appID, nativeADUnifiedID, jsListener, posCnt);
+        NativeADUnified.init(appID, nativeADUnifiedID, jsListener, reqAdCount);
     }
 
     public static void initRewardVideo(String appID, String codeId, int lv, String jsListener)
@@ -78,9 +78,9 @@ public class GDTMain
         UnifiedBanner.load();
     }
     
-    public static void showBanner(float height, float width)
+    public static void showBanner(float left, float bottom)
     {
-        UnifiedBanner.show(height, width);
+        UnifiedBanner.show(left, bottom);
     }
     
     public static void hideBannerExpress()
@@ -88,8 +88,8 @@ public class GDTMain
         UnifiedBanner.removeAdView();
     }
 
-    public static void moveTo(float h) {
-        UnifiedBanner.moveTo(h);
+    public static void moveTo(float left) {
+        UnifiedBanner.moveTo(left);
     }
 
     public static void showInteractionExpress()
@@ -98,11 +98,11 @@ public class GDTMain
     }
 
     /**
-     * h arrives as showAd's x and w as its y; showAd reads only y, as the vertical offset.
+     * showAd reads only y, as the vertical offset.
      */
-    public static void showFeed(float h, float w)
+    public static void showFeed(float x, float y)
     {
-        NativeADUnified.showAd(h, w);
+        NativeADUnified.showAd(x, y);
     }
 
     public static void hideFeed()

@@ -343,9 +343,9 @@ public class NativeADUnified
         _creativeBtn.setLayoutParams(params);
     }
 
-    public static void setImageViewSize(int height, int width)
+    public static void setImageViewSize(int width, int height)
     {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(height, width);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         _img.setLayoutParams(params);
     }

@@ -84,10 +84,10 @@ public class UnifiedBanner {
     }
 
     /**
-     * Replaces any attached banner with the newest preloaded one. left is the banner's x, and _top
+     * Replaces any attached banner with the newest preloaded one. left is the banner's x, and bottom
      * is the y of its bottom edge, because the view is shifted up by its own height.
      */
-    public static void show(float left,float _top) {
+    public static void show(float left,float bottom) {
         if(curbv !=null){
             removeAdView();
         }
@@ -107,9 +107,9 @@ public class UnifiedBanner {
                 FrameLayout.LayoutParams params = getUnifiedBannerLayoutParams();
                 curbv = stack.pop();
                 curbv.setTranslationX(left);
-                // Example: a 1080-wide screen gives a height of 169, so _top 1920 puts the
+                // Example: a 1080-wide screen gives a height of 169, so bottom 1920 puts the
                 // banner's top at 1751.
-                curbv.setTranslationY(_top-params.height);
+                curbv.setTranslationY(bottom-params.height);
                 _container.addView(curbv, params);
             }
         });

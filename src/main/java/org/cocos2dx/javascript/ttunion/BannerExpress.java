@@ -42,7 +42,7 @@ public class BannerExpress {
      */
     private static List<View> _viewList = Collections.synchronizedList(new ArrayList<>());
     private static float _left = 0.0f;
-    private static float _top = 0.0f;
+    private static float _bottom = 0.0f;
     private static float _bannerRealWidth = 0.0f;
     private static float _bannerRealHeight = 0.0f;
     private static boolean _isInit = false;
@@ -142,12 +142,12 @@ public class BannerExpress {
     }
 
     /**
-     * top is the banner's bottom edge (see addAdView). If a banner is already showing, only the
-     * position and intent are stored, and the next render success swaps the view in.
+     * bottom is the y of the banner's bottom edge (see addAdView). If a banner is already showing,
+     * only the position and intent are stored, and the next render success swaps the view in.
      */
-    public static void showAdView(float left,float top){
+    public static void showAdView(float left,float bottom){
         _left = left;
-        _top = top;
+        _bottom = bottom;
         _willShowAd = true;
         if(!_isAdShowing)
             addAdView();
@@ -321,9 +321,9 @@ public class BannerExpress {
                 try {
                     _adView.setTranslationX(_left);
                     // The height is scaled to the container width. Example: a 600x100 render in a
-                    // 1080-wide container is 180 high, so the view moves up 180 and _top marks its
-                    // bottom edge.
-                    _adView.setTranslationY(_top - _bannerRealHeight / _bannerRealWidth * _container.getWidth());
+                    // 1080-wide container is 180 high, so the view moves up 180 and _bottom marks
+                    // its bottom edge.
+                    _adView.setTranslationY(_bottom - _bannerRealHeight / _bannerRealWidth * _container.getWidth());
 
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     _container.addView(_adView, params);

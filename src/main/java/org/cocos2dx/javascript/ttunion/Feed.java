@@ -66,12 +66,12 @@ public class Feed {
     private static Button _creativeBtn;
     private static ImageView _fillView;
 
-    public static void init(String jsListener, String code, int reqCount) {
+    public static void init(String jsListener, String codeId, int reqAdCount) {
         _activity = AppActivity.app;
         _container = AppActivity.container;
         _jsListener = jsListener;
-        _codeId = code;
-        _reqAdCount = reqCount;
+        _codeId = codeId;
+        _reqAdCount = reqAdCount;
 
         // The setters below style children of this inflated template. showAd later points
         // _feedView at an ad view, but _title, _img and the rest keep pointing into this template.

@@ -16,11 +16,11 @@ public class RewardVideo {
 
 
     /**
-     * Replaces any earlier slot; the code id, orientation and uuid go to the slot unchanged.
+     * Replaces any earlier slot; the code id, level and user id go to the slot unchanged.
      */
-    public static void init(String jsListener, String _codeid, int orentation, String uuid) {
+    public static void init(String jsListener, String codeId, int lv, String userId) {
         _jsListener = jsListener;
-        _slot = new TTRewardVideoSlot(_codeid, uuid, orentation);
+        _slot = new TTRewardVideoSlot(codeId, userId, lv);
     }
 
     public static void preloadADs() {

@@ -50,13 +50,13 @@ public class TTMain {
     }
 
     // FullScreenVideo
-    public static void initFullScreenVideo(String codeid, int width, int height, int lv, String us) {
-        FullScreenVideo.init(codeid, width, height, lv, us);
+    public static void initFullScreenVideo(String jsListener, int width, int height, int totalCacheCount, String codeId) {
+        FullScreenVideo.init(jsListener, width, height, totalCacheCount, codeId);
     }
 
     // Reward
-    public static void initRewardVideo(String codeid, String uid, int lv, String params) {
-        RewardVideo.init(codeid, uid, lv, params);
+    public static void initRewardVideo(String jsListener, String codeId, int lv, String userId) {
+        RewardVideo.init(jsListener, codeId, lv, userId);
     }
 
     public static int getLv() {
@@ -88,29 +88,29 @@ public class TTMain {
     }
 
     //BannerExpress
-    public static void initBannerExpress(String codeId, String uid, int width, int height, int lv) {
-        BannerExpress.init(codeId, uid, width, height, lv);
+    public static void initBannerExpress(String jsListener, String codeId, int reqAdCount, int acceptWidth, int acceptHeight) {
+        BannerExpress.init(jsListener, codeId, reqAdCount, acceptWidth, acceptHeight);
     }
 
-    public static void reqNextBanner(float timeS, float widthPercent) {
-        BannerExpress.reqNextAd(timeS, widthPercent);
+    public static void reqNextBanner(float expressViewWidth, float expressViewHeight) {
+        BannerExpress.reqNextAd(expressViewWidth, expressViewHeight);
     }
 
-    public static void showBanner(float bottom, float widthPercent) {
-        BannerExpress.showAdView(bottom, widthPercent);
+    public static void showBanner(float left, float bottom) {
+        BannerExpress.showAdView(left, bottom);
     }
 
     public static void hideBannerExpress() {
         BannerExpress.removeAdView();
     }
 
-    public static void moveTo(float bottom) {
-        BannerExpress.moveTo(bottom);
+    public static void moveTo(float left) {
+        BannerExpress.moveTo(left);
     }
 
     // Interaction
-    public static void initInteractionExpress(String codeId, String uid, float width, float height) {
-        InteractionExpress.init(codeId, uid, width, height);
+    public static void initInteractionExpress(String jsListener, String codeId, float width, float height) {
+        InteractionExpress.init(jsListener, codeId, width, height);
     }
 
     public static void showInteractionExpress() {
@@ -133,12 +133,12 @@ public class TTMain {
     }
 
     // feed
-    public static void initFeed(String codeId, String uid, int lv) {
-        Feed.init(codeId, uid, lv);
+    public static void initFeed(String jsListener, String codeId, int reqAdCount) {
+        Feed.init(jsListener, codeId, reqAdCount);
     }
 
-    public static void showFeed(float bottom, float widthPercent) {
-        Feed.showAd(bottom, widthPercent);
+    public static void showFeed(float x, float y) {
+        Feed.showAd(x, y);
     }
 
     public static void hideFeed() {
@@ -158,16 +158,16 @@ public class TTMain {
         Feed.setTitle(size, Color.parseColor(color));
     }
 
-    public static void setFeedTitleSize(int spValue, int maxLine) {
-        Feed.setTitleSize(spValue, maxLine);
+    public static void setFeedTitleSize(int width, int height) {
+        Feed.setTitleSize(width, height);
     }
 
     public static void setFeedDescription(int size, String color) {
         Feed.setDescription(size, Color.parseColor(color));
     }
 
-    public static void setFeedDescriptionSize(int spValue, int maxLine) {
-        Feed.setDescriptionSize(spValue, maxLine);
+    public static void setFeedDescriptionSize(int width, int height) {
+        Feed.setDescriptionSize(width, height);
     }
 
     public static void setFeedCreativeBtnText(int size, String color) {
@@ -178,16 +178,16 @@ public class TTMain {
         Feed.setCreativeBtnBackground(Color.parseColor(color));
     }
 
-    public static void setFeedCreativeBtnSize(int spValue, int maxLine) {
-        Feed.setCreativeBtnSize(spValue, maxLine);
+    public static void setFeedCreativeBtnSize(int width, int height) {
+        Feed.setCreativeBtnSize(width, height);
     }
 
-    public static void setFeedImageViewSize(int spValue, int maxLine) {
-        Feed.setImageViewSize(spValue, maxLine);
+    public static void setFeedImageViewSize(int width, int height) {
+        Feed.setImageViewSize(width, height);
     }
 
-    public static void setFeedFillAreaSize(int spValue, int maxLine) {
-        Feed.setFillArea(spValue, maxLine);
+    public static void setFeedFillAreaSize(int width, int height) {
+        Feed.setFillArea(width, height);
     }
 
     public static TTAdNative getDefaultAdNative() {
