@@ -63,7 +63,7 @@ public class NativeADUnified
      * Forwards each video event to the script by name; attached only to views with pattern type 2
      * in onADLoaded.
      */
-    public static NativeExpressMediaListener mlisten=new NativeExpressMediaListener() {
+    public static NativeExpressMediaListener mediaListener=new NativeExpressMediaListener() {
         @Override
         public void onVideoInit(NativeExpressADView view) { calljs("onVideoInit");}
 
@@ -131,7 +131,7 @@ public class NativeADUnified
                 for (int i=0;i<list.size();i++){//视频预加载
                     // 2: video ad pattern
                     if(list.get(i).getBoundData().getAdPatternType()==2){
-                        list.get(i).setMediaListener(mlisten);
+                        list.get(i).setMediaListener(mediaListener);
                         list.get(i).preloadVideo();
                     }
                 }

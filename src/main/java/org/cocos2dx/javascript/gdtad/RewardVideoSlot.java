@@ -27,11 +27,11 @@ public class RewardVideoSlot {
     {
         this._idx = lv;
         this._codeId = codeID;
-        // Field initialisers run before the constructor body, so _listner is already set here.
-        rewardVideoAd = new RewardVideoAD(AppActivity.app, codeID, _listner);
+        // Field initialisers run before the constructor body, so _listener is already set here.
+        rewardVideoAd = new RewardVideoAD(AppActivity.app, codeID, _listener);
     }
 
-    public RewardVideoADListener _listner = new RewardVideoADListener() {
+    public RewardVideoADListener _listener = new RewardVideoADListener() {
         @Override
         public void onADLoad()
         {

@@ -58,7 +58,7 @@ public class InteractionExpress {
         // click.
         preloadExpressAd(_codeId, _width, _height);
     }
-    public static void preloadExpressAd(final String fc, final float fw, final float fh) {
+    public static void preloadExpressAd(final String codeId, final float width, final float height) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -67,10 +67,10 @@ public class InteractionExpress {
                     return;
                 }
                 AdSlot adSlot = new AdSlot.Builder()
-                        .setCodeId(fc) //广告位id
+                        .setCodeId(codeId) //广告位id
                         .setSupportDeepLink(true)
                         .setAdCount(1) //请求广告数量
-                        .setExpressViewAcceptedSize(fw, fh) //期望模板广告view的size
+                        .setExpressViewAcceptedSize(width, height) //期望模板广告view的size
                         .setImageAcceptedSize(600, 600)
                         .build();
                 TTAdNative mTTAdNative = TTMain.getDefaultAdNative();

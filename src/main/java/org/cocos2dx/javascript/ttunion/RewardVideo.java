@@ -29,7 +29,7 @@ public class RewardVideo {
         }
         // Loads only when the slot does not report a valid ad, so a repeated call does not load
         // again.
-        if (!_slot.IsVaild()) {
+        if (!_slot.IsValid()) {
             _slot.Load();
         }
     }
@@ -38,7 +38,7 @@ public class RewardVideo {
         if(_slot == null) {
             return false;
         }
-        return _slot.IsVaild();
+        return _slot.IsValid();
     }
 
     /**

@@ -96,7 +96,7 @@ public class TTRewardVideoSlot {
             public void onRewardVideoCached() {
                 ADHttpPost.post("0", codelv + "", "1");
                 RewardVideo.calljs("onCached");
-                // Set after the onCached call, so IsVaild called from inside that callback still
+                // Set after the onCached call, so IsValid called from inside that callback still
                 // returns false.
                 _cached = true;
             }
@@ -229,7 +229,7 @@ public class TTRewardVideoSlot {
      * example, loaded at 10,000 ms and checked at 3,610,000 ms, the gap equals the limit and the
      * result is false.
      */
-    public boolean IsVaild() {
+    public boolean IsValid() {
         if (this.videoSlot == null) {
             return false;
         }

@@ -70,17 +70,17 @@ public class TTRewardVideoTest extends AdTestBase {
     public void slotIsValidOnlyWhenCachedAndUnderAnHourOld() {
         TTMain.init("5001121");
         TTRewardVideoSlot slot = new TTRewardVideoSlot("945123456", "player-1", 1);
-        assertFalse(slot.IsVaild());
+        assertFalse(slot.IsValid());
         slot.Load();
         idle();
-        assertTrue(slot.IsVaild());
+        assertTrue(slot.IsValid());
         slot.Load();
-        assertFalse(slot.IsVaild());
+        assertFalse(slot.IsValid());
         idle();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3_599_999));
-        assertTrue(slot.IsVaild());
+        assertTrue(slot.IsValid());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        assertFalse(slot.IsVaild());
+        assertFalse(slot.IsValid());
     }
 }
