@@ -61,8 +61,7 @@ public class GDTMain
      * use the same two keys.
      */
     public static void savePref(String appID, String splashCodeId){
-        Activity activity = AppActivity.app;
-        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit();
+        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(AppActivity.app.getApplicationContext()).edit();
         edit.putString("gdt_appid", appID);
         edit.putString("gdt_splashCodeId", splashCodeId);
         edit.commit();

@@ -110,11 +110,11 @@ public class NativeADUnified
 
         // The style setters work on this template, as in ttunion.Feed.
         _feedView = _activity.getLayoutInflater().inflate(R.layout.feed_ad_custom, null);
-        _title = (TextView) _feedView.findViewById(R.id.feed_large_img_title);
-        _description = (TextView) _feedView.findViewById(R.id.feed_large_img_description);
-        _img = (ImageView) _feedView.findViewById(R.id.feed_large_imgview);
-        _creativeBtn = (Button) _feedView.findViewById(R.id.feed_large_img_btn);
-        _fillView = (ImageView) _feedView.findViewById(R.id.feed_fill_area);
+        _title = _feedView.findViewById(R.id.feed_large_img_title);
+        _description = _feedView.findViewById(R.id.feed_large_img_description);
+        _img = _feedView.findViewById(R.id.feed_large_imgview);
+        _creativeBtn = _feedView.findViewById(R.id.feed_large_img_btn);
+        _fillView = _feedView.findViewById(R.id.feed_fill_area);
 
         // 广告宽度取屏幕宽度
         Display display = _activity.getWindowManager().getDefaultDisplay();

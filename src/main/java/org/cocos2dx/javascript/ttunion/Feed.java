@@ -76,11 +76,11 @@ public class Feed {
         // The setters below style children of this inflated template. showAd later points
         // _feedView at an ad view, but _title, _img and the rest keep pointing into this template.
         _feedView = _activity.getLayoutInflater().inflate(R.layout.feed_ad_custom, null);
-        _description = (TextView) _feedView.findViewById(R.id.feed_large_img_description);
-        _title = (TextView) _feedView.findViewById(R.id.feed_large_img_title);
-        _img = (ImageView) _feedView.findViewById(R.id.feed_large_imgview);
-        _creativeBtn = (Button) _feedView.findViewById(R.id.feed_large_img_btn);
-        _fillView = (ImageView) _feedView.findViewById(R.id.feed_fill_area);
+        _description = _feedView.findViewById(R.id.feed_large_img_description);
+        _title = _feedView.findViewById(R.id.feed_large_img_title);
+        _img = _feedView.findViewById(R.id.feed_large_imgview);
+        _creativeBtn = _feedView.findViewById(R.id.feed_large_img_btn);
+        _fillView = _feedView.findViewById(R.id.feed_fill_area);
         // getHeight() is 0 if the container has not been laid out yet.
         posY = _container.getHeight();
         load();
