@@ -84,8 +84,8 @@ public class UnifiedBanner {
     }
 
     /**
-     * Replaces any attached banner with the newest preloaded one. left is the banner's x, and bottom
-     * is the y of its bottom edge, because the view is shifted up by its own height.
+     * Replaces any attached banner with the newest preloaded one. left is the banner's x, and
+     * bottom is the y of its bottom edge, because the view is shifted up by its own height.
      */
     public static void show(float left,float bottom) {
         if(curbv !=null){
